@@ -52,6 +52,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.bramerel.motion.effect.motion.picture.editor.maker.photomotion.R;
+import com.bramerel.motion.pictures.music.effect.editor.maker.activities.FirstAct;
 import com.bramerel.motion.pictures.music.effect.editor.maker.activities.SplashScreenActivity;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -111,11 +112,11 @@ public class MainAct extends Activity implements OnClickListener {
 
 		// Loaded here so that it may be ready by the time the user saves.
 		interstitialAd = new InterstitialAd(getApplicationContext());
-		interstitialAd.setAdUnitId(SplashScreenActivity.adSettings.getAdMobInterstitialId());
+		interstitialAd.setAdUnitId(SplashScreenActivity.appPreferences.getAdMobUnitId());
 		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
 
-        facebookInterstitial = new com.facebook.ads.InterstitialAd(this, SplashScreenActivity.adSettings.getFacebookInterstitialId());
+        facebookInterstitial = new com.facebook.ads.InterstitialAd(this, SplashScreenActivity.appPreferences.getFacebookAdUnitId());
 
 
 		mainwidth = (RelativeLayout) findViewById(R.id.mainwidth);
@@ -133,10 +134,10 @@ public class MainAct extends Activity implements OnClickListener {
 
 			// A value of "1" selects AdMob, "0" Facebook, and anything else the StartApp banner.
 			// No banner loads when oe1.a returns false.
-			if (SplashScreenActivity.adSettings.getAdNetwork().matches("1") || SplashScreenActivity.adSettings.getAdNetwork().contentEquals("1")) {
+			if (SplashScreenActivity.appPreferences.getAdChoice().matches("1") || SplashScreenActivity.appPreferences.getAdChoice().contentEquals("1")) {
 				NativeAdLoader.loadAdMobBanner(this,findViewById(R.id.banner_container1));
 			}
-			else if (SplashScreenActivity.adSettings.getAdNetwork().matches("0") || SplashScreenActivity.adSettings.getAdNetwork().contentEquals("0")) {
+			else if (SplashScreenActivity.appPreferences.getAdChoice().matches("0") || SplashScreenActivity.appPreferences.getAdChoice().contentEquals("0")) {
 				NativeAdLoader.loadFacebookBanner(this,findViewById(R.id.banner_container1));
 			}else {
 				startAppBanner.setVisibility(View.VISIBLE);
@@ -1004,7 +1005,7 @@ public class MainAct extends Activity implements OnClickListener {
 		public void run() {
 			if (oe1.a(MainAct.this)) {
 
-				if (SplashScreenActivity.adSettings.getAdNetwork().matches("1") || SplashScreenActivity.adSettings.getAdNetwork().contentEquals("1")) {
+				if (SplashScreenActivity.appPreferences.getAdChoice().matches("1") || SplashScreenActivity.appPreferences.getAdChoice().contentEquals("1")) {
 					mProgressDialog.show();
 					if (interstitialAd.isLoaded()) {
 						interstitialAd.show();
@@ -1069,7 +1070,7 @@ public class MainAct extends Activity implements OnClickListener {
 							});
 				}
 
-				else if (SplashScreenActivity.adSettings.getAdNetwork().matches("0") || SplashScreenActivity.adSettings.getAdNetwork().contentEquals("0")) {
+				else if (SplashScreenActivity.appPreferences.getAdChoice().matches("0") || SplashScreenActivity.appPreferences.getAdChoice().contentEquals("0")) {
 					mProgressDialog.show();
 					if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
 						mProgressDialog.dismiss();
@@ -1142,7 +1143,7 @@ public class MainAct extends Activity implements OnClickListener {
 		@Override
 		public void onClick(View v) {
 			Intent sdasdasddd = new Intent(MainAct.this,
-					First_Screen.class);
+					FirstAct.class);
 			// finish() only marks the activity to close, so startActivity on the next line still
 			// runs.
 			finish();

@@ -21,7 +21,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.i.m.q;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.view.ViewCompat;
 
 import c.f.b.b.g.a.oe1;
 import com.bramerel.motion.pictures.music.effect.editor.maker.ads.NativeAdLoader;
@@ -216,11 +217,11 @@ public class SaveActivity extends AppCompatActivity {
     public void updateSaveButton(boolean enabled) {
         // Enabled state picks the tint: primary color when enabled, grey when disabled.
         btSaveSemLogo.setEnabled(enabled);
-        ColorStateList stateList = b.b.l.a.a_2.b(this, R.color.colorPrimary);
+        ColorStateList stateList = AppCompatResources.getColorStateList(this, R.color.colorPrimary);
         if (!enabled) {
-            stateList = b.b.l.a.a_2.b(this, R.color.corTextoCinzaDesativado);
+            stateList = AppCompatResources.getColorStateList(this, R.color.corTextoCinzaDesativado);
         }
-        q.a(btSaveSemLogo, stateList);
+        ViewCompat.setBackgroundTintList(btSaveSemLogo, stateList);
     }
 
     public class SaveExportListener implements VideoExporter.ExportListener {
@@ -306,12 +307,12 @@ public class SaveActivity extends AppCompatActivity {
             if (project.getHeight() > project.getWidth()) {
                 videoHeight = valor;
                 videoWidth = Math.round(videoHeight * ((float) project.getWidth() / project.getHeight()));
-                String text = videoHeight + "x" + Math.round(videoHeight * ((float) project.getWidth() / project.getHeight()));
+                String text = Math.round(videoHeight * ((float) project.getWidth() / project.getHeight())) + "x" + videoHeight;
                 txResolucao.setText(text);
             } else {
                 videoHeight = Math.round(valor * ((float) project.getHeight() / project.getWidth()));
                 videoWidth = valor;
-                String text = Math.round(videoWidth * ((float) project.getHeight() / project.getWidth())) + " x " + videoWidth;
+                String text = videoWidth + " x " + Math.round(videoWidth * ((float) project.getHeight() / project.getWidth()));
                 txResolucao.setText(text);
             }
 
