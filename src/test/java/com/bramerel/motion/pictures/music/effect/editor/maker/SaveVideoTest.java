@@ -68,6 +68,7 @@ public class SaveVideoTest extends AppTest {
     public void barsShowAndSaveDurationAndResolution() throws Exception {
         SaveActivity screen = open(800, 600).get();
         long id = screen.project.id;
+        assertEquals(screen.getResources().getDisplayMetrics().widthPixels - 50, screen.getWindow().getAttributes().width);
         screen.seekTempo.setProgress(2000);
         assertEquals("8 seconds", text(screen, R.id.txTempoSave));
         release(screen.seekTempo);
