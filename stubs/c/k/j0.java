@@ -43,7 +43,5 @@ public class j0 {
         j0.context = context;
         j0.googleProjectNumber = googleProjectNumber;
         j0.appId = appId;
-        h.b = openedHandler;
-        h.c_4 = receivedHandler;
     }
 }
