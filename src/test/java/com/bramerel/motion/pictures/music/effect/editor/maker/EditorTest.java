@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.bramerel.motion.pictures.music.effect.editor.maker.activities.FirstAc
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +108,17 @@ public class EditorTest extends AppTest {
     }
 
     @Test
+    public void loadingBeforeLayoutUsesPickedSizeAndLeavingEndsRedrawThread() throws Exception {
+        ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class).create();
+        waitFor(() -> controller.get().warpView != null);
+        assertEquals(oe1.d, oe1.b_4.getWidth());
+        Thread redraw = ((MainAct.WarpView) controller.get().warpView).redrawThread;
+        controller.start().resume().visible().pause().stop().destroy();
+        redraw.join(2000);
+        assertFalse(redraw.isAlive());
+    }
+
+    @Test
     public void eachToolWarpsInItsOwnWayAndResetRestores() throws Exception {
         open(solid(0xff2040c0));
         float[] original = MainAct.originalMesh.clone();
@@ -132,6 +145,15 @@ public class EditorTest extends AppTest {
 
         editor.findViewById(R.id.reset).performClick();
         assertTrue(Arrays.equals(original, MainAct.warpMesh));
+
+        // Edge vertices stay pinned down to the bottom rows.
+        editor.findViewById(R.id.grow).performClick();
+        touch(MotionEvent.ACTION_DOWN, 5, 300);
+        touch(MotionEvent.ACTION_UP, 5, 300);
+        touch(MotionEvent.ACTION_DOWN, 315, 300);
+        touch(MotionEvent.ACTION_UP, 315, 300);
+        assertEquals(original[2 * 110 * 91], MainAct.warpMesh[2 * 110 * 91], 0);
+        assertEquals(original[2 * (110 * 91 + 90)], MainAct.warpMesh[2 * (110 * 91 + 90)], 0);
     }
 
     @Test
@@ -150,6 +172,10 @@ public class EditorTest extends AppTest {
         for (String choice : new String[]{"1", "0", "2"}) {
             setAdChoice(choice);
             open(solid(0xff2040c0));
+            // As on a first launch whose storage access came after onCreate tried to make the folder.
+            new File(Environment.getExternalStorageDirectory(), "FunnyFacePhotoEditor").delete();
+            // A request still on its way, which then fails.
+            editor.interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             editor.findViewById(R.id.save_image).performClick();
             waitFor(() -> editor.isFinishing());
             Intent share = nextStarted(editor);
@@ -168,6 +194,7 @@ public class EditorTest extends AppTest {
             assertEquals("image/jpeg", send.getType());
             Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals("content", stream.getScheme());
+            assertNull(nextStarted(editor));
         }
     }
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.bramerel.motion.effect.motion.picture.editor.maker.photomotion.R;
@@ -55,13 +56,15 @@ public class SaveVideoTest extends AppTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
     }
 
-    /** Sets the shortest duration, saves with Save and waits for the export to end. */
+    /** Sets the shortest duration, saves with Save and waits for the one export to end. */
     private static void export(SaveActivity screen) throws Exception {
         screen.seekTempo.setProgress(8000);
         screen.findViewById(R.id.btSalvar).performClick();
         waitFor(() -> screen.exporter != null);
+        Object started = screen.exporter;
         screen.exporter.get(60, TimeUnit.SECONDS);
         waitFor(() -> !screen.exporter.salvando);
+        assertSame(started, screen.exporter);
     }
 
     @Test
@@ -103,9 +106,11 @@ public class SaveVideoTest extends AppTest {
         screen.findViewById(R.id.btSalvar).performClick();
         assertTrue(screen.exporter.dialog.isShowing());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR, screen.getRequestedOrientation());
+        assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
         export(screen);
         assertFalse(screen.exporter.dialog.isShowing());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, screen.getRequestedOrientation());
+        assertEquals(0, screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         File video = new File(Environment.getExternalStorageDirectory(), "PhotoMotionVideos/" + screen.project.titulo + ".mp4");
         DemuxerTrackMeta meta = MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(video)).getVideoTrack().getMeta();
@@ -126,6 +131,8 @@ public class SaveVideoTest extends AppTest {
         for (String choice : new String[]{"1", "0"}) {
             setAdChoice(choice);
             SaveActivity screen = open(40, 30).get();
+            // A request still on its way, which then fails: the export runs once.
+            screen.interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             export(screen);
             assertTrue(new File(Environment.getExternalStorageDirectory(), "PhotoMotionVideos/" + screen.project.titulo + ".mp4").length() > 0);
         }

@@ -62,6 +62,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -146,7 +147,7 @@ public class MainAct extends Activity implements OnClickListener {
 
 
 
-		// saveScreenshot writes into this directory and does not create it.
+		// saveScreenshot writes into this directory.
 		String PATH = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/FunnyFacePhotoEditor";
 		File dir = new File(PATH);
@@ -240,11 +241,11 @@ public class MainAct extends Activity implements OnClickListener {
 		// and savedImagePath points at that copy.
 		if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
 			Uri imageUri = data.getData();
-			try {
-				bitmap = BitmapFactory.decodeStream(
-						getContentResolver().openInputStream(imageUri), null, options);
-			} catch (FileNotFoundException e) {
+			try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+				bitmap = BitmapFactory.decodeStream(in, null, options);
+			} catch (IOException e) {
 				e.printStackTrace();
+				bitmap = null;
 			}
 			Bitmap loadedBitmap = bitmap;
 			if (loadedBitmap == null) {
@@ -279,7 +280,7 @@ public class MainAct extends Activity implements OnClickListener {
 				out.flush();
 				out.close();
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-						Uri.fromFile(new File(cacheUri))));
+						Uri.fromFile(cacheFile)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -394,12 +395,12 @@ public class MainAct extends Activity implements OnClickListener {
 	/**
 	 * Scales originalBitmap to cover a square whose side is mainwidth's width, cropping the
 	 * overflow evenly on both sides. For width 1080 and a 2000x1500 image, scale = max(0.54, 0.72)
-	 * = 0.72, the image becomes 1440x1080 and is shifted left by 180. mainwidth must be laid out
-	 * first, since a zero width makes createBitmap throw.
+	 * = 0.72, the image becomes 1440x1080 and is shifted left by 180. Before mainwidth is laid
+	 * out its width is 0, and the side LoadImageTask picked, oe1.d, is used instead.
 	 */
 	public Bitmap fitBitmapToScreen() {
-		int screenWidth = mainwidth.getWidth();
-		int screenHeight = mainwidth.getWidth();
+		int screenWidth = mainwidth.getWidth() > 0 ? mainwidth.getWidth() : oe1.d;
+		int screenHeight = mainwidth.getWidth() > 0 ? mainwidth.getWidth() : oe1.d;
 
 		float imageWidth = originalBitmap.getWidth();
 		float imageHeight = originalBitmap.getHeight();
@@ -577,8 +578,7 @@ public class MainAct extends Activity implements OnClickListener {
 
 			// While a stroke is held, this re-warps at the last touch point every 80 ms, so a
 			// finger kept still keeps deepening the effect. postInvalidate is used because this
-			// runs off the UI thread. An interrupt only cuts the sleep short and the loop carries
-			// on.
+			// runs off the UI thread. An interrupt, sent when the view is detached, ends it.
 			redrawRunnable = new Runnable() {
 				@Override
 				public void run() {
@@ -591,7 +591,7 @@ public class MainAct extends Activity implements OnClickListener {
 							Thread.sleep(80);
 						} catch (InterruptedException e) {
 
-							e.printStackTrace();
+							return;
 						}
 					}
 
@@ -624,9 +624,9 @@ public class MainAct extends Activity implements OnClickListener {
 		 * Pushes every mesh vertex according to currentTool, with a strength that falls off with
 		 * its distance from (cx, cy), then pins the border. Only the upper bounds of the touch
 		 * point are checked, so negative coordinates still warp. Both the UI thread and
-		 * redrawThread call this on the same static arrays.
+		 * redrawThread call this on the same static arrays, one at a time.
 		 */
-		public void warp(float cx, float cy) {
+		public synchronized void warp(float cx, float cy) {
 			if ((cx <= mBitmap.getWidth()) && (cy <= mBitmap.getHeight())) {
 				int j = 0, k = 0;
 
@@ -724,9 +724,8 @@ public class MainAct extends Activity implements OnClickListener {
 							dx = cx - mLastWarpX;
 							dy = cy - mLastWarpY;
 
-							// A zero step, or one that is purely horizontal or vertical, leaves
-							// the mesh unchanged.
-							if ((dy != 0) && (dx != 0)) {
+							// A zero step leaves the mesh unchanged.
+							if ((dy != 0) || (dx != 0)) {
 								float ang = (float) Math.atan2(dy, dx);
 								pull = (float) Math.sqrt(dx * dx + dy
 										* dy);
@@ -766,6 +765,13 @@ public class MainAct extends Activity implements OnClickListener {
 					warpMesh[2 * (120 * 91) + 2 * (i - 1)] = originalMesh[2 * (120 * 91) + 2 * (i - 1)];
 					warpMesh[2 * (120 * 91) + 2 * (i - 1) + 1] = originalMesh[2 * (120 * 91) + 2 * (i - 1) + 1];
 				}
+				// The loop above reaches the edges of rows 0 to 90; rows 91 to 120 follow.
+				for (int y = 91; y <= 120; y++) {
+					warpMesh[2 * (y * 91)] = originalMesh[2 * (y * 91)];
+					warpMesh[2 * (y * 91) + 1] = originalMesh[2 * (y * 91) + 1];
+					warpMesh[2 * (y * 91 + 90)] = originalMesh[2 * (y * 91 + 90)];
+					warpMesh[2 * (y * 91 + 90) + 1] = originalMesh[2 * (y * 91 + 90) + 1];
+				}
 			}
 		}
 
@@ -773,6 +779,12 @@ public class MainAct extends Activity implements OnClickListener {
 		public void onDraw(Canvas canvas) {
 			// 90 x 120 are cell counts, which need (90+1)*(120+1)*2 floats, the size of warpMesh.
 			canvas.drawBitmapMesh(mBitmap, 90, 120, warpMesh, 0, null, 0, null);
+		}
+
+		@Override
+		public void onDetachedFromWindow() {
+			super.onDetachedFromWindow();
+			redrawThread.interrupt();
 		}
 
 		@SuppressLint("ClickableViewAccessibility")
@@ -943,8 +955,8 @@ public class MainAct extends Activity implements OnClickListener {
 	/**
 	 * Renders imageHolder at oe1.b_4's size into an RGB_565 bitmap and writes it as a full-quality
 	 * JPEG named Funny-<timestamp>.jpg in the directory onCreate made. It then asks the media
-	 * scanner to index the file and goes straight to the ad-then-share step. If the directory is
-	 * missing, FileOutputStream throws FileNotFoundException before anything is written.
+	 * scanner to index the file and goes straight to the ad-then-share step. The directory is made
+	 * here too, for storage access granted after onCreate; a write error stops before sharing.
 	 */
 	public void saveScreenshot() throws FileNotFoundException {
 		FrameLayout z = imageHolder;
@@ -966,18 +978,25 @@ public class MainAct extends Activity implements OnClickListener {
 				+ "/FunnyFacePhotoEditor";
 		File file = new File(extStorageDir, "Funny-" + timeStamp + ".jpg");
 		Log.e("ffffffffffffffffffff", file + "");
+		new File(extStorageDir).mkdirs();
 		FileOutputStream fo;
 		fo = new FileOutputStream(file);
 		Log.e("ffoooooooooooooooooo", fo + "");
+		boolean written = true;
 		try {
 			fo.write(bytes.toByteArray());
 		} catch (IOException e) {
 			e.printStackTrace();
+			written = false;
 		}
 		try {
 			fo.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (!written) {
+			Toast.makeText(getApplicationContext(), "Image could not be saved..", Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		String path = file.toString();
@@ -1044,6 +1063,8 @@ public class MainAct extends Activity implements OnClickListener {
 
 									Log.e("mm", "failed:-");
 									mProgressDialog.dismiss();
+									// Sharing has started already when the ad was not ready or was closed.
+									if (isFinishing()) return;
 									Intent shareIntent = new Intent(
 											MainAct.this,
 											ShareActivity.class);

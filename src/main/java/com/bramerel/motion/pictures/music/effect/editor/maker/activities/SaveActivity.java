@@ -115,6 +115,8 @@ public class SaveActivity extends AppCompatActivity {
                         public void onAdFailedToLoad(int i) {
                             Log.e("mm", "failed:-");
                             mProgressDialog.dismiss();
+                            // Saving has started already when the ad was not ready or was closed.
+                            if (exporter != null) return;
                             save(false);
                         }
 
@@ -235,9 +237,10 @@ public class SaveActivity extends AppCompatActivity {
                 }
             });
 
-            // Restores what save() turned off; the untouchable window flag is not cleared here.
+            // Restores what save() turned off.
             setFinishOnTouchOutside(true);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         }
     }
@@ -483,11 +486,12 @@ public class SaveActivity extends AppCompatActivity {
 
 
         // After a rotation the running exporter is picked up again and pointed at this new
-        // activity before saving resumes.
+        // activity, and its listener too, before saving resumes.
         VideoExporter retained = (VideoExporter) getLastCustomNonConfigurationInstance();
         if (retained != null) {
             exporter = retained;
             exporter.context = this;
+            exporter.saveListener = new SaveExportListener();
 
             if (exporter.salvando) {
                 setFinishOnTouchOutside(false);
