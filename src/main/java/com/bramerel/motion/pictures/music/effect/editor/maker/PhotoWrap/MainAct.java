@@ -400,7 +400,7 @@ public class MainAct extends Activity implements OnClickListener {
 	 */
 	public Bitmap fitBitmapToScreen() {
 		int screenWidth = mainwidth.getWidth() > 0 ? mainwidth.getWidth() : oe1.d;
-		int screenHeight = mainwidth.getWidth() > 0 ? mainwidth.getWidth() : oe1.d;
+		int screenHeight = screenWidth;
 
 		float imageWidth = originalBitmap.getWidth();
 		float imageHeight = originalBitmap.getHeight();
