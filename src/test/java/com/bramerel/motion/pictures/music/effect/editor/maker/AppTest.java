@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
-import c.f.b.b.g.a.oe1;
+import com.bramerel.motion.pictures.music.effect.editor.maker.utils.AppState;
 import com.bramerel.motion.pictures.music.effect.editor.maker.activities.FirstAct;
 import com.bramerel.motion.pictures.music.effect.editor.maker.activities.SplashScreenActivity;
 import com.bramerel.motion.pictures.music.effect.editor.maker.database.AppSession;
@@ -41,8 +41,8 @@ public abstract class AppTest {
         }
         AppSession.db = null;
         AdManager.controller = null;
-        oe1.b_4 = null;
-        oe1.e = 0;
+        AppState.photo = null;
+        AppState.newPhoto = 0;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();

@@ -22,7 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c.f.b.b.g.a.oe1;
+import com.bramerel.motion.pictures.music.effect.editor.maker.utils.AppState;
 import com.bramerel.motion.effect.motion.picture.editor.maker.photomotion.R;
 import com.bramerel.motion.pictures.music.effect.editor.maker.PhotoWrap.MainAct;
 import com.bramerel.motion.pictures.music.effect.editor.maker.PhotoWrap.ShareActivity;
@@ -42,8 +42,8 @@ public class EditorTest extends AppTest {
 
     /** Opens the editor as home does: with a picked photo, or with none (the logo). */
     private MainAct open(Bitmap photo) throws Exception {
-        oe1.b_4 = photo;
-        oe1.e = photo == null ? 0 : 1;
+        AppState.photo = photo;
+        AppState.newPhoto = photo == null ? 0 : 1;
         editor = Robolectric.buildActivity(MainAct.class).setup().get();
         waitFor(() -> editor.warpView != null);
         return editor;
@@ -96,22 +96,22 @@ public class EditorTest extends AppTest {
     @Test
     public void showsHandedPhotoOrLogoFittedToSquareHolder() throws Exception {
         open(solid(0xff2040c0));
-        assertEquals(0, oe1.e);
-        assertEquals(320, oe1.b_4.getWidth());
-        assertEquals(320, oe1.b_4.getHeight());
-        assertEquals(0xff2040c0, oe1.b_4.getPixel(160, 160));
+        assertEquals(0, AppState.newPhoto);
+        assertEquals(320, AppState.photo.getWidth());
+        assertEquals(320, AppState.photo.getHeight());
+        assertEquals(0xff2040c0, AppState.photo.getPixel(160, 160));
         assertSame(editor.warpView, ((ViewGroup) editor.findViewById(R.id.mainImageHolder)).getChildAt(0));
 
         open(null);
-        assertEquals(320, oe1.b_4.getWidth());
-        assertEquals(0xffff6f00, oe1.b_4.getPixel(160, 160));
+        assertEquals(320, AppState.photo.getWidth());
+        assertEquals(0xffff6f00, AppState.photo.getPixel(160, 160));
     }
 
     @Test
     public void loadingBeforeLayoutUsesPickedSizeAndLeavingEndsRedrawThread() throws Exception {
         ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class).create();
         waitFor(() -> controller.get().warpView != null);
-        assertEquals(oe1.d, oe1.b_4.getWidth());
+        assertEquals(AppState.holderWidth, AppState.photo.getWidth());
         Thread redraw = ((MainAct.WarpView) controller.get().warpView).redrawThread;
         controller.start().resume().visible().pause().stop().destroy();
         redraw.join(2000);

@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import c.f.b.b.g.a.oe1;
+import com.bramerel.motion.pictures.music.effect.editor.maker.utils.AppState;
 import c.k.j0;
 import com.bramerel.motion.effect.motion.picture.editor.maker.photomotion.R;
 import com.bramerel.motion.pictures.music.effect.editor.maker.PhotoWrap.MainAct;
@@ -53,8 +53,8 @@ public class StartAndHomeTest extends AppTest {
     public void warpPickOpensEditorWithPhoto() throws Exception {
         Activity home = pick(R.id.warp_photo, Activity.RESULT_OK, new Intent().setData(photo(40, 30, 0xff00ff00)));
         assertEquals(MainAct.class.getName(), nextStarted(home).getComponent().getClassName());
-        assertEquals(1, oe1.e);
-        assertEquals(40, oe1.b_4.getWidth());
+        assertEquals(1, AppState.newPhoto);
+        assertEquals(40, AppState.photo.getWidth());
     }
 
     @Test
@@ -79,6 +79,6 @@ public class StartAndHomeTest extends AppTest {
         File text = File.createTempFile("note", ".txt");
         home = pick(R.id.warp_photo, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(text)));
         assertNull(nextStarted(home));
-        assertEquals(0, oe1.e);
+        assertEquals(0, AppState.newPhoto);
     }
 }

@@ -39,7 +39,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.f.b.b.g.a.oe1;
+import com.bramerel.motion.pictures.music.effect.editor.maker.utils.AppState;
 import com.bramerel.motion.pictures.music.effect.editor.maker.ads.NativeAdLoader;
 import com.bramerel.motion.pictures.music.effect.editor.maker.listeners.MediaScanClient;
 import com.bramerel.motion.pictures.music.effect.editor.maker.listeners.ResetClickListener;
@@ -131,10 +131,10 @@ public class MainAct extends Activity implements OnClickListener {
 			}
 		}
 		startAppBanner =(Banner)findViewById(R.id.startAppBanner5);
-		if (oe1.a(this)) {
+		if (AppState.isNetworkConnected(this)) {
 
 			// A value of "1" selects AdMob, "0" Facebook, and anything else the StartApp banner.
-			// No banner loads when oe1.a returns false.
+			// No banner loads when AppState.isNetworkConnected returns false.
 			if (SplashScreenActivity.appPreferences.getAdChoice().matches("1") || SplashScreenActivity.appPreferences.getAdChoice().contentEquals("1")) {
 				NativeAdLoader.loadAdMobBanner(this,findViewById(R.id.banner_container1));
 			}
@@ -332,45 +332,45 @@ public class MainAct extends Activity implements OnClickListener {
 		public Integer doInBackground(Void... params) {
 			Log.e("doInBackground", "*-*-*-*-*-");
 			Log.e("on GlobalLayout", "*-*-*-*-*-");
-			oe1.c_4 = imageHolder.getHeight();
-			oe1.d = imageHolder.getWidth();
-			Log.i("Height,Width", oe1.c_4+""+oe1.d);
+			AppState.holderHeight = imageHolder.getHeight();
+			AppState.holderWidth = imageHolder.getWidth();
+			Log.i("Height,Width", AppState.holderHeight+""+AppState.holderWidth);
 			imageHolder.getViewTreeObserver();
-			if (oe1.c_4 == 0 && oe1.d == 0) {
+			if (AppState.holderHeight == 0 && AppState.holderWidth == 0) {
 				if (density == 2.0) {
-					oe1.c_4 = 680;
-					oe1.d = 680;
+					AppState.holderHeight = 680;
+					AppState.holderWidth = 680;
 				} else if (density == 1.5) {
-					oe1.c_4 = 675;
-					oe1.d = 675;
+					AppState.holderHeight = 675;
+					AppState.holderWidth = 675;
 				} else if (density == 1.0) {
-					oe1.c_4 = 580;
-					oe1.d = 580;
+					AppState.holderHeight = 580;
+					AppState.holderWidth = 580;
 				}else{
-					oe1.c_4 = 680;
-					oe1.d = 680;
+					AppState.holderHeight = 680;
+					AppState.holderWidth = 680;
 				}
 				Log.i("CHECK", "Fixed Values");
 			}
 			Log.i("CHECK", "DO-IN-BACKGROUND");
 
-			return oe1.c_4;
+			return AppState.holderHeight;
 		}
 
 		@Override
 		public void onPostExecute(Integer result) {
 			Log.e("onPostExecute", "*-*-*-*-*-");
-			Log.i("Asynch", oe1.c_4 +""+ oe1.d);
+			Log.i("Asynch", AppState.holderHeight +""+ AppState.holderWidth);
 			
-			// When oe1.e is 1, oe1.b_4 is taken as the source image and the flag is cleared, so
-			// the next load uses the logo. Either way oe1.b_4 ends up holding the fitted bitmap,
-			// whose size saveScreenshot uses for its output.
-			if (oe1.e == 1) {
+			// When AppState.newPhoto is 1, AppState.photo is taken as the source image and the flag
+			// is cleared, so the next load uses the logo. Either way AppState.photo ends up holding
+			// the fitted bitmap, whose size saveScreenshot uses for its output.
+			if (AppState.newPhoto == 1) {
 				Log.e("onPostExecute if ", "*-*-*-*-*-");
-				oe1.e = 0;
-				originalBitmap=oe1.b_4;
-				oe1.b_4=fitBitmapToScreen();
-				warpView = new WarpView(getApplicationContext(), oe1.b_4);
+				AppState.newPhoto = 0;
+				originalBitmap=AppState.photo;
+				AppState.photo=fitBitmapToScreen();
+				warpView = new WarpView(getApplicationContext(), AppState.photo);
 				imageHolder.removeAllViews();
 				imageHolder.addView(warpView);
 			} else {
@@ -379,8 +379,8 @@ public class MainAct extends Activity implements OnClickListener {
 
 				originalBitmap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.logo);
-				oe1.b_4=fitBitmapToScreen();
-				warpView = new WarpView(getApplicationContext(), oe1.b_4);
+				AppState.photo=fitBitmapToScreen();
+				warpView = new WarpView(getApplicationContext(), AppState.photo);
 				imageHolder.removeAllViews();
 				imageHolder.addView(warpView);
 				
@@ -396,10 +396,11 @@ public class MainAct extends Activity implements OnClickListener {
 	 * Scales originalBitmap to cover a square whose side is mainwidth's width, cropping the
 	 * overflow evenly on both sides. For width 1080 and a 2000x1500 image, scale = max(0.54, 0.72)
 	 * = 0.72, the image becomes 1440x1080 and is shifted left by 180. Before mainwidth is laid
-	 * out its width is 0, and the side LoadImageTask picked, oe1.d, is used instead.
+	 * out its width is 0, and the side LoadImageTask picked, AppState.holderWidth, is used
+	 * instead.
 	 */
 	public Bitmap fitBitmapToScreen() {
-		int screenWidth = mainwidth.getWidth() > 0 ? mainwidth.getWidth() : oe1.d;
+		int screenWidth = mainwidth.getWidth() > 0 ? mainwidth.getWidth() : AppState.holderWidth;
 		int screenHeight = screenWidth;
 
 		float imageWidth = originalBitmap.getWidth();
@@ -953,16 +954,17 @@ public class MainAct extends Activity implements OnClickListener {
 	};
 
 	/**
-	 * Renders imageHolder at oe1.b_4's size into an RGB_565 bitmap and writes it as a full-quality
-	 * JPEG named Funny-<timestamp>.jpg in the directory onCreate made. It then asks the media
-	 * scanner to index the file and goes straight to the ad-then-share step. The directory is made
-	 * here too, for storage access granted after onCreate; a write error stops before sharing.
+	 * Renders imageHolder at AppState.photo's size into an RGB_565 bitmap and writes it as a
+	 * full-quality JPEG named Funny-<timestamp>.jpg in the directory onCreate made. It then asks
+	 * the media scanner to index the file and goes straight to the ad-then-share step. The
+	 * directory is made here too, for storage access granted after onCreate; a write error stops
+	 * before sharing.
 	 */
 	public void saveScreenshot() throws FileNotFoundException {
 		FrameLayout z = imageHolder;
 
-		Bitmap returnedBitmap = Bitmap.createBitmap(oe1.b_4.getWidth(),
-				oe1.b_4.getHeight(), Bitmap.Config.RGB_565);
+		Bitmap returnedBitmap = Bitmap.createBitmap(AppState.photo.getWidth(),
+				AppState.photo.getHeight(), Bitmap.Config.RGB_565);
 		// Bind a canvas to it
 		Canvas canvas = new Canvas(returnedBitmap);
 		// draw the view on the canvas
@@ -1018,11 +1020,12 @@ public class MainAct extends Activity implements OnClickListener {
 		}
 
 		/**
-		 * Unless oe1.a returns false, which only shows the toast, every path ends in ShareActivity
-		 * with the saved path under "imageToShareuri" and finishes this activity.
+		 * Unless AppState.isNetworkConnected returns false, which only shows the toast, every path
+		 * ends in ShareActivity with the saved path under "imageToShareuri" and finishes this
+		 * activity.
 		 */
 		public void run() {
-			if (oe1.a(MainAct.this)) {
+			if (AppState.isNetworkConnected(MainAct.this)) {
 
 				if (SplashScreenActivity.appPreferences.getAdChoice().matches("1") || SplashScreenActivity.appPreferences.getAdChoice().contentEquals("1")) {
 					mProgressDialog.show();

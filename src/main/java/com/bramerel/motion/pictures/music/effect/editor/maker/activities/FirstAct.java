@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.f.b.b.g.a.oe1;
+import com.bramerel.motion.pictures.music.effect.editor.maker.utils.AppState;
 import com.bramerel.motion.pictures.music.effect.editor.maker.PhotoWrap.MainAct;
 import com.bramerel.motion.pictures.music.effect.editor.maker.database.AppSession;
 import com.bramerel.motion.pictures.music.effect.editor.maker.model.Project;
@@ -66,8 +66,8 @@ public class FirstAct extends AppCompatActivity {
             if (bitmap == null) {
                 Toast.makeText(getApplicationContext(), R.string.no_image, Toast.LENGTH_LONG).show();
             } else if (requestCode == PICK_WARP) {
-                oe1.b_4 = bitmap;
-                oe1.e = 1;
+                AppState.photo = bitmap;
+                AppState.newPhoto = 1;
                 startActivity(new Intent(this, MainAct.class));
             } else if (requestCode == PICK_VIDEO) {
                 openVideoProject(bitmap);

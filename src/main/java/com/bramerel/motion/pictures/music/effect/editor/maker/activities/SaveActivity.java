@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.view.ViewCompat;
 
-import c.f.b.b.g.a.oe1;
+import com.bramerel.motion.pictures.music.effect.editor.maker.utils.AppState;
 import com.bramerel.motion.pictures.music.effect.editor.maker.ads.NativeAdLoader;
 import com.bramerel.motion.pictures.music.effect.editor.maker.database.AppSession;
 import com.bramerel.motion.pictures.music.effect.editor.maker.model.Project;
@@ -85,7 +85,7 @@ public class SaveActivity extends AppCompatActivity {
 
     public class SaveClickListener implements View.OnClickListener {
         public void onClick(View v) {
-            if (oe1.a(SaveActivity.this)) {
+            if (AppState.isNetworkConnected(SaveActivity.this)) {
                 // The ad network comes from the splash screen's preferences: "1" uses Google
                 // interstitials, "0" Facebook, anything else StartApp. Every path ends in
                 // save(false).
@@ -379,7 +379,7 @@ public class SaveActivity extends AppCompatActivity {
 
         startAppMrec = findViewById(R.id.startAppMrecsave);
 
-        if (oe1.a(SaveActivity.this)) {
+        if (AppState.isNetworkConnected(SaveActivity.this)) {
             if (SplashScreenActivity.appPreferences.getAdChoice().matches("1") || SplashScreenActivity.appPreferences.getAdChoice().contentEquals("1")) {
                 NativeAdLoader.loadGoogleNative(SaveActivity.this, findViewById(R.id.googlenative_container));
             } else if (SplashScreenActivity.appPreferences.getAdChoice().matches("0") || SplashScreenActivity.appPreferences.getAdChoice().contentEquals("0")) {

@@ -1,4 +1,4 @@
-package c.f.b.b.g.a;
+package com.bramerel.motion.pictures.music.effect.editor.maker.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -8,16 +8,16 @@ import android.net.NetworkInfo;
 /**
  * The app's shared state between the home screen and the warp editor, and its network check.
  */
-public class oe1 {
+public class AppState {
     /** The photo handed to the editor, then the fitted bitmap that the editor shows. */
-    public static Bitmap b_4;
+    public static Bitmap photo;
     /** The image holder's height and width. */
-    public static int c_4, d;
-    /** 1 while b_4 holds a newly picked photo. */
-    public static int e;
+    public static int holderHeight, holderWidth;
+    /** 1 while photo holds a newly picked photo. */
+    public static int newPhoto;
 
     /** True when a network is connected. */
-    public static boolean a(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
