@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.bramerel.motion.pictures.music.effect.editor.maker.utils.AppState;
-import c.k.j0;
 import com.bramerel.motion.effect.motion.picture.editor.maker.photomotion.R;
 import com.bramerel.motion.pictures.music.effect.editor.maker.PhotoWrap.MainAct;
 import com.bramerel.motion.pictures.music.effect.editor.maker.activities.FirstAct;
@@ -21,6 +20,7 @@ import com.bramerel.motion.pictures.music.effect.editor.maker.activities.SplashS
 import com.bramerel.motion.pictures.music.effect.editor.maker.database.AppSession;
 import com.bramerel.motion.pictures.music.effect.editor.maker.model.Project;
 
+import com.onesignal.OneSignal;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -33,8 +33,8 @@ public class StartAndHomeTest extends AppTest {
     @Test
     public void splashOpensHomeAfterTwoSecondsWithPushSettingsFromManifest() {
         assertNotNull(SplashScreenActivity.appPreferences);
-        assertEquals("app-id-placeholder", j0.appId);
-        assertEquals("project-number-placeholder", j0.googleProjectNumber);
+        assertEquals("app-id-placeholder", OneSignal.appId);
+        assertEquals("project-number-placeholder", OneSignal.googleProjectNumber);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertNull(nextStarted(splash));

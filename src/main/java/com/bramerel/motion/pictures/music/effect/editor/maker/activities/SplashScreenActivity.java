@@ -10,12 +10,12 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.k.j0;
 import com.bramerel.motion.pictures.music.effect.editor.maker.ads.AppPreferences;
 import com.bramerel.motion.pictures.music.effect.editor.maker.tasks.SplashTimer;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.onesignal.OneSignal;
 import com.bramerel.motion.effect.motion.picture.editor.maker.photomotion.R;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -80,16 +80,16 @@ public class SplashScreenActivity extends AppCompatActivity {
         facebookInterstitial = new com.facebook.ads.InterstitialAd(this, appPreferences.getFacebookAdUnitId());
 
         // Push notification setup, configured from the manifest meta-data.
-        j0.g builder = j0.d(this);
-        j0.e().h = false;
-        builder.i = j0.r.Notification;
-        builder.f = true;
-        if (j0.e().h) {
-            builder.i = j0.e().i;
+        OneSignal.Builder builder = OneSignal.startInit(this);
+        OneSignal.getCurrentOrNewInitBuilder().mDisplayOptionCarryOver = false;
+        builder.mDisplayOption = OneSignal.OSInFocusDisplayOption.Notification;
+        builder.mUnsubscribeWhenNotificationsAreDisabled = true;
+        if (OneSignal.getCurrentOrNewInitBuilder().mDisplayOptionCarryOver) {
+            builder.mDisplayOption = OneSignal.getCurrentOrNewInitBuilder().mDisplayOption;
         }
-        j0.h = builder;
-        Context context = builder.a;
-        builder.a = null;
+        OneSignal.mInitBuilder = builder;
+        Context context = builder.mContext;
+        builder.mContext = null;
         try {
             Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             String projectNumber = metaData.getString("onesignal_google_project_number");
@@ -101,12 +101,12 @@ public class SplashScreenActivity extends AppCompatActivity {
             boolean privacyConsent = "ENABLE".equalsIgnoreCase(metaData.getString("com.onesignal.PrivacyConsent"));
             // Once consent is required it stays required; a metadata value other than "ENABLE"
             // (any case) only logs an error.
-            if (j0.j && !privacyConsent) {
-                j0.a(j0.o.ERROR, "Cannot change requiresUserPrivacyConsent() from TRUE to FALSE", null);
+            if (OneSignal.requiresUserPrivacyConsent && !privacyConsent) {
+                OneSignal.Log(OneSignal.LOG_LEVEL.ERROR, "Cannot change requiresUserPrivacyConsent() from TRUE to FALSE", null);
             } else {
-                j0.j = privacyConsent;
+                OneSignal.requiresUserPrivacyConsent = privacyConsent;
             }
-            j0.a(context, projectNumber, metaData.getString("onesignal_app_id"), j0.h.b, j0.h.c_4);
+            OneSignal.init(context, projectNumber, metaData.getString("onesignal_app_id"), OneSignal.mInitBuilder.mNotificationOpenedHandler, OneSignal.mInitBuilder.mNotificationReceivedHandler);
         } catch (Throwable e) {
             e.printStackTrace();
         }
