@@ -602,8 +602,6 @@ public class MainAct extends Activity implements OnClickListener {
 			redrawThread = new Thread(redrawRunnable);
 			redrawThread.start();
 
-			final int i = 0 + 0;
-
 			final float bitmapWidth = mBitmap.getWidth();
 			final float bitmapHeight = mBitmap.getHeight();
 
@@ -614,8 +612,8 @@ public class MainAct extends Activity implements OnClickListener {
 				final float fy = bitmapHeight * y / 120;
 				for (int x = 0; x <= 90; x++) {
 					final float fx = bitmapWidth * x / 90;
-					warpMesh[(index * 2 + 0 + i)] = originalMesh[(index * 2 + 0 + i)] = fx;
-					warpMesh[(index * 2 + 1 + i)] = originalMesh[(index * 2 + 1 + i)] = fy;
+					warpMesh[index * 2 + 0] = originalMesh[index * 2 + 0] = fx;
+					warpMesh[index * 2 + 1] = originalMesh[index * 2 + 1] = fy;
 					index += 1;
 				}
 			}
@@ -629,15 +627,12 @@ public class MainAct extends Activity implements OnClickListener {
 		 */
 		public synchronized void warp(float cx, float cy) {
 			if ((cx <= mBitmap.getWidth()) && (cy <= mBitmap.getHeight())) {
-				int j = 0, k = 0;
-
 				final float src[] = originalMesh;
-				float[] dst;
-				dst = warpMesh;
+				float[] dst = warpMesh;
 
-				for (int i = 0; i < (dst.length - j); i += 2) {
-					float dx = cx - dst[i + 0 + k];
-					float dy = cy - dst[i + 1 + k];
+				for (int i = 0; i < dst.length; i += 2) {
+					float dx = cx - dst[i + 0];
+					float dy = cy - dst[i + 1];
 					// get distance from current mouse pos to crrent mesh pos
 					float pull = (float) Math.sqrt(dx * dx + dy * dy);
 
@@ -674,11 +669,11 @@ public class MainAct extends Activity implements OnClickListener {
 					if (pullVera >= 1) {
 						// Only the twirl formula can reach 1 here, when sqrt(brushRadius) -
 						// pull/sqrt(brushRadius) is at least 72.
-						dst[i + 0 + k] = cx;
-						dst[i + 1 + k] = cy;
+						dst[i + 0] = cx;
+						dst[i + 1] = cy;
 						if (currentTool == R.id.remove) {
-							dst[i + 0 + k] = src[i + 0 + k];
-							dst[i + 1 + k] = src[i + 1 + k];
+							dst[i + 0] = src[i + 0];
+							dst[i + 1] = src[i + 1];
 						}
 
 					} else {
@@ -687,36 +682,36 @@ public class MainAct extends Activity implements OnClickListener {
 							// dx and dy point from the vertex to the touch, so subtracting them
 							// pushes the vertex away. The final else branch adds them and pulls
 							// the vertex in.
-							dst[i + 0 + k] = dst[i + 0 + k] - dx * (float) pullVera;
-							dst[i + 1 + k] = dst[i + 1 + k] - dy * (float) pullVera;
+							dst[i + 0] = dst[i + 0] - dx * pullVera;
+							dst[i + 1] = dst[i + 1] - dy * pullVera;
 						} else if (currentTool == R.id.twirl) {
 							// Rotates the vertex about the touch point at its current distance.
 							// atan2(-dy, -dx) is the vertex's angle seen from (cx, cy); pullVera
 							// is added here and subtracted for twirlcw.
 							float ang = (float) Math.atan2(-dy, -dx);
-							dst[i + 0 + k] = (float) (cx + pull
+							dst[i + 0] = (float) (cx + pull
 									* Math.cos(ang
-											+ (float) pullVera));
-							dst[i + 1 + k] = (float) (cy + pull
+											+ pullVera));
+							dst[i + 1] = (float) (cy + pull
 									* Math.sin(ang
-											+ (float) pullVera));
+											+ pullVera));
 						} else if (currentTool == R.id.twirlcw) {
 							float ang = (float) Math.atan2(-dy, -dx);
-							dst[i + 0 + k] = (float) (cx + pull
+							dst[i + 0] = (float) (cx + pull
 									* Math.cos(ang
-											- (float) pullVera));
-							dst[i + 1 + k] = (float) (cy + pull
+											- pullVera));
+							dst[i + 1] = (float) (cy + pull
 									* Math.sin(ang
-											- (float) pullVera));
+											- pullVera));
 
 						} else if (currentTool == R.id.remove) {
 							// Moves the vertex toward its originalMesh position by pullVera*20 of
 							// the gap. Where pullVera is 0.05, about 0.42 of the radius out, that
 							// factor is 1 and the vertex lands exactly on its origin.
-							dy = src[i + 1 + k] - dst[i + 1 + k];
-							dst[i + 0 + k] += (src[i + 0 + k] - dst[i + 0 + k])
-									* (float) pullVera * 20;
-							dst[i + 1 + k] += (dy * (float) pullVera * 20);
+							dy = src[i + 1] - dst[i + 1];
+							dst[i + 0] += (src[i + 0] - dst[i + 0])
+									* pullVera * 20;
+							dst[i + 1] += (dy * pullVera * 20);
 						} else if (currentTool == R.id.move) {
 
 							// The move tool ignores the vertex offset and uses the finger's travel
@@ -732,20 +727,20 @@ public class MainAct extends Activity implements OnClickListener {
 										* dy);
 								// move mesh dist pixles, along the vector
 								// defined by the finger's movement
-								dst[i + 0 + k] = (float) (dst[i + 0 + k] + pull
+								dst[i + 0] = (float) (dst[i + 0] + pull
 										* Math.cos(ang)
 										* pullVera
 										* 5);
-								dst[i + 1 + k] = (float) (dst[i + 1 + k] + pull
+								dst[i + 1] = (float) (dst[i + 1] + pull
 										* Math.sin(ang)
 										* pullVera
 										* 5);
 							}
 						} else {
-							dst[i + 0 + k] = dst[i + 0 + k]
-									+ dx * (float) pullVera;
-							dst[i + 1 + k] = dst[i + 1 + k]
-									+ dy * (float) pullVera;
+							dst[i + 0] = dst[i + 0]
+									+ dx * pullVera;
+							dst[i + 1] = dst[i + 1]
+									+ dy * pullVera;
 						}
 					}
 				}
