@@ -122,7 +122,7 @@ public class MainAct extends Activity implements OnClickListener {
 
 		mainwidth = (RelativeLayout) findViewById(R.id.mainwidth);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (ContextCompat.checkSelfPermission(this,
 					Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -893,7 +893,7 @@ public class MainAct extends Activity implements OnClickListener {
 
 		@SuppressLint("WrongConstant")
 		public void onAnimationStart(Animation animation) {
-			bottomMenu.setVisibility(8);
+			bottomMenu.setVisibility(View.GONE);
 		}
 
 		public void onAnimationRepeat(Animation animation) {
@@ -903,7 +903,7 @@ public class MainAct extends Activity implements OnClickListener {
 	public class MenuShowAnimListener implements AnimationListener {
 		@SuppressLint("WrongConstant")
 		public void onAnimationEnd(Animation animation) {
-			secondaryMenu.setVisibility(0);
+			secondaryMenu.setVisibility(View.VISIBLE);
 		}
 
 		public void onAnimationRepeat(Animation animation) {
@@ -918,7 +918,7 @@ public class MainAct extends Activity implements OnClickListener {
 		@SuppressLint("WrongConstant")
 		@Override
 		public void onAnimationEnd(final Animation arg0) {
-			bottomMenu.setVisibility(0);
+			bottomMenu.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -940,7 +940,7 @@ public class MainAct extends Activity implements OnClickListener {
 		@SuppressLint("WrongConstant")
 		@Override
 		public void onAnimationStart(Animation animation) {
-			secondaryMenu.setVisibility(8);
+			secondaryMenu.setVisibility(View.GONE);
 		}
 
 		@Override
@@ -956,14 +956,12 @@ public class MainAct extends Activity implements OnClickListener {
 	 * before sharing.
 	 */
 	public void saveScreenshot() throws FileNotFoundException {
-		FrameLayout z = imageHolder;
-
 		Bitmap returnedBitmap = Bitmap.createBitmap(AppState.photo.getWidth(),
 				AppState.photo.getHeight(), Bitmap.Config.RGB_565);
 		// Bind a canvas to it
 		Canvas canvas = new Canvas(returnedBitmap);
 		// draw the view on the canvas
-		z.draw(canvas);
+		imageHolder.draw(canvas);
 		savedBitmap = returnedBitmap;
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -1161,12 +1159,12 @@ public class MainAct extends Activity implements OnClickListener {
 	public class OpenFirstScreenListener implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			Intent sdasdasddd = new Intent(MainAct.this,
+			Intent firstScreenIntent = new Intent(MainAct.this,
 					FirstAct.class);
 			// finish() only marks the activity to close, so startActivity on the next line still
 			// runs.
 			finish();
-			startActivity(sdasdasddd);
+			startActivity(firstScreenIntent);
 		}
 	}
 
