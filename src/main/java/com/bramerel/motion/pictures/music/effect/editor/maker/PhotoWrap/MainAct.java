@@ -120,7 +120,7 @@ public class MainAct extends Activity implements OnClickListener {
         facebookInterstitial = new com.facebook.ads.InterstitialAd(this, SplashScreenActivity.appPreferences.getFacebookAdUnitId());
 
 
-		mainwidth = (RelativeLayout) findViewById(R.id.mainwidth);
+		mainwidth = findViewById(R.id.mainwidth);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (ContextCompat.checkSelfPermission(this,
@@ -130,7 +130,7 @@ public class MainAct extends Activity implements OnClickListener {
 								Manifest.permission.INTERNET},654);
 			}
 		}
-		startAppBanner =(Banner)findViewById(R.id.startAppBanner5);
+		startAppBanner = findViewById(R.id.startAppBanner5);
 		if (AppState.isNetworkConnected(this)) {
 
 			// A value of "1" selects AdMob, "0" Facebook, and anything else the StartApp banner.
@@ -162,45 +162,45 @@ public class MainAct extends Activity implements OnClickListener {
 		// sizes in onClick step up by 33 dp each, to 198.
 		brushRadius = (int) (66 * density);
 
-		imageHolder = (FrameLayout) findViewById(R.id.mainImageHolder);
+		imageHolder = findViewById(R.id.mainImageHolder);
 		new LoadImageTask().execute();
 
-		moveButton = (ImageView) findViewById(R.id.move);
+		moveButton = findViewById(R.id.move);
 		moveButton.setOnClickListener(this);
-		eraserButton = (ImageView) findViewById(R.id.remove);
+		eraserButton = findViewById(R.id.remove);
 		eraserButton.setOnClickListener(this);
-		leftSwirlButton = (ImageView) findViewById(R.id.twirl);
+		leftSwirlButton = findViewById(R.id.twirl);
 		leftSwirlButton.setOnClickListener(this);
-		rightSwirlButton = (ImageView) findViewById(R.id.twirlcw);
+		rightSwirlButton = findViewById(R.id.twirlcw);
 		rightSwirlButton.setOnClickListener(this);
-		growButton = (ImageView) findViewById(R.id.grow);
+		growButton = findViewById(R.id.grow);
 		growButton.setOnClickListener(this);
-		shrinkButton = (ImageView) findViewById(R.id.shrink);
+		shrinkButton = findViewById(R.id.shrink);
 		shrinkButton.setOnClickListener(this);
 
-		menuLayout = (RelativeLayout) findViewById(R.id.menu_layout);
-		pickGalleryButton = (ImageView) findViewById(R.id.pick_gallery);
-		resetButton = (ImageView) findViewById(R.id.reset);
+		menuLayout = findViewById(R.id.menu_layout);
+		pickGalleryButton = findViewById(R.id.pick_gallery);
+		resetButton = findViewById(R.id.reset);
 		resetButton.setOnClickListener(new ResetClickListener(this));
 
-		saveButton = (ImageView) findViewById(R.id.save_image);
+		saveButton = findViewById(R.id.save_image);
 
-		radiusExtraSmallButton = (ImageView) findViewById(R.id.radius_extra_small);
+		radiusExtraSmallButton = findViewById(R.id.radius_extra_small);
 		radiusExtraSmallButton.setOnClickListener(this);
-		radiusSmallButton = (ImageView) findViewById(R.id.radius_small);
+		radiusSmallButton = findViewById(R.id.radius_small);
 		radiusSmallButton.setOnClickListener(this);
-		radiusMediumButton = (ImageView) findViewById(R.id.radius_medium);
+		radiusMediumButton = findViewById(R.id.radius_medium);
 		radiusMediumButton.setOnClickListener(this);
-		radiusLargeButton = (ImageView) findViewById(R.id.radius_large);
+		radiusLargeButton = findViewById(R.id.radius_large);
 		radiusLargeButton.setOnClickListener(this);
-		radiusExtraLargeButton = (ImageView) findViewById(R.id.radius_extra_large);
+		radiusExtraLargeButton = findViewById(R.id.radius_extra_large);
 		radiusExtraLargeButton.setOnClickListener(this);
 
-		rateUsButton = (ImageView) findViewById(R.id.menu_rateUs);
+		rateUsButton = findViewById(R.id.menu_rateUs);
 		rateUsButton.setOnClickListener(this);
-		shareButton = (ImageView) findViewById(R.id.menu_share);
+		shareButton = findViewById(R.id.menu_share);
 		shareButton.setOnClickListener(this);
-		helpButton = (ImageView) findViewById(R.id.menu_help);
+		helpButton = findViewById(R.id.menu_help);
 		helpButton.setOnClickListener(this);
 
 		/* Animations */
@@ -1194,10 +1194,10 @@ public class MainAct extends Activity implements OnClickListener {
         // finishes the activity.
         final Dialog dialog = new Dialog(MainAct.this, R.style.cust_dialog);
         dialog.setContentView(R.layout.custom_home_dialog);
-        TextView cancel = (TextView) dialog.findViewById(R.id.button2);
-        TextView ok = (TextView) dialog.findViewById(R.id.button1);
-        TextView tvalert = (TextView) dialog.findViewById(R.id.tvalert);
-        TextView tvdet = (TextView) dialog.findViewById(R.id.tvdet);
+        TextView cancel = dialog.findViewById(R.id.button2);
+        TextView ok = dialog.findViewById(R.id.button1);
+        TextView tvalert = dialog.findViewById(R.id.tvalert);
+        TextView tvdet = dialog.findViewById(R.id.tvdet);
 
 
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -397,7 +397,7 @@ public class SaveActivity extends AppCompatActivity {
         // its content.
         getWindow().setLayout(width - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        txStatusPropaganda = (TextView) findViewById(R.id.txStatusPropaganda);
+        txStatusPropaganda = findViewById(R.id.txStatusPropaganda);
         if (AdManager.controller == null)
             AdManager.controller = new AdManager(SaveActivity.this);
         // This text is replaced by the loading message on the next line.
@@ -415,7 +415,7 @@ public class SaveActivity extends AppCompatActivity {
         project = appSession.getProject(projeto.id);
         project.attach(this, appSession);
 
-        ivSaveClose = (TextView) findViewById(R.id.ivSaveClose);
+        ivSaveClose = findViewById(R.id.ivSaveClose);
         ivSaveClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -426,9 +426,9 @@ public class SaveActivity extends AppCompatActivity {
         });
 
 
-        seekTempo = (SeekBar) findViewById(R.id.seekTempoSave);
+        seekTempo = findViewById(R.id.seekTempoSave);
         seekTempo.setMax(8000);
-        txTempo = (TextView) findViewById(R.id.txTempoSave);
+        txTempo = findViewById(R.id.txTempoSave);
         seekTempo.setOnSeekBarChangeListener(new TempoSeekListener());
         numberFormat = NumberFormat.getInstance();
         numberFormat.setMaximumFractionDigits(1);
@@ -446,9 +446,9 @@ public class SaveActivity extends AppCompatActivity {
         seekTempo.setProgress(2);
         seekTempo.setProgress(10000 - tempo);
 
-        seekResolucao = (SeekBar) findViewById(R.id.seekResolucaoSave);
+        seekResolucao = findViewById(R.id.seekResolucaoSave);
         seekResolucao.setMax(MAX_SIZE - MIN_SIZE);
-        txResolucao = (TextView) findViewById(R.id.txResolucaoSave);
+        txResolucao = findViewById(R.id.txResolucaoSave);
         seekResolucao.setOnSeekBarChangeListener(new ResolutionSeekListener());
         // The ideal size is the project's longer side capped at 1080 and rounded up to even.
         // Example: 1280x720 gives 1080; 701x500 gives 702.
